@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.content.Context;
+
+public class NetworkUtils {
+
+    public static boolean isOnline(Context context) {
+        return AppUtils.isOnline(context);
+    }
+}
