@@ -78,14 +78,11 @@ public class ActivitySingleRadioBinding implements ViewBinding {
             imgVolumeDown = root.findViewById(R.id.img_volume_down);
             seekBarVolume = root.findViewById(R.id.seek_bar_volume);
             imgVolumeUp = root.findViewById(R.id.img_volume_up);
-            layoutFacebook = root.findViewById(R.id.layout_facebook);
-            btnFacebook = root.findViewById(R.id.btn_facebook);
-            layoutInstagram = root.findViewById(R.id.layout_instagram);
-            btnInstagram = root.findViewById(R.id.btn_instagram);
-            layoutTwitter = root.findViewById(R.id.layout_twitter);
-            btnTwitter = root.findViewById(R.id.btn_twitter);
-            layoutWebsite = root.findViewById(R.id.layout_website);
-            btnWebsite = root.findViewById(R.id.btn_website);
+            // each link's row is its button
+            layoutFacebook = btnFacebook = root.findViewById(R.id.btn_facebook);
+            layoutInstagram = btnInstagram = root.findViewById(R.id.btn_instagram);
+            layoutTwitter = btnTwitter = root.findViewById(R.id.btn_twitter);
+            layoutWebsite = btnWebsite = root.findViewById(R.id.btn_website);
             btnShare = root.findViewById(R.id.btn_share);
         }
     }

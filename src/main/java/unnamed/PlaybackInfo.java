@@ -6,6 +6,9 @@ import java.util.HashMap;
 
 // What the platform player reports of the playing stream: an ID3v2 tag carried as timed metadata.
 public class PlaybackInfo {
+    // by the encoding byte of a text frame
+    private static final Charset[] CHARSETS = {StandardCharsets.ISO_8859_1, StandardCharsets.UTF_16,
+            StandardCharsets.UTF_16BE, StandardCharsets.UTF_8};
 
     public static class StreamInfo {
         public final String title;
@@ -47,23 +50,10 @@ public class PlaybackInfo {
                 }
                 frames.put(id, new String(tag, link, end - link, StandardCharsets.ISO_8859_1));
             } else {
-                frames.put(id, new String(tag, start + 1, size - 1, charset(tag[start])).replace("\0", ""));
+                frames.put(id, new String(tag, start + 1, size - 1, CHARSETS[tag[start] & 3]).replace("\0", ""));
             }
             pos = start + size;
         }
         return new StreamInfo(frames.get("TIT2"), frames.get("TPE1"), frames.get("WXXX"));
-    }
-
-    private static Charset charset(byte encoding) {
-        switch (encoding) {
-            case 1:
-                return StandardCharsets.UTF_16;
-            case 2:
-                return StandardCharsets.UTF_16BE;
-            case 3:
-                return StandardCharsets.UTF_8;
-            default:
-                return StandardCharsets.ISO_8859_1;
-        }
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.media.TimedMetaData;
 import android.text.TextUtils;
@@ -63,8 +62,6 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, MediaPlaye
         service.broadcast(".action.ACTION_RESET_INFO", -1);
         service.broadcast(".action.ACTION_LOADING", -1);
         mediaPlayer = new MediaPlayer();
-        mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
-                .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build());
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnErrorListener(this);
         mediaPlayer.setOnCompletionListener(this);

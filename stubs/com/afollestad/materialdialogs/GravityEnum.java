@@ -4,7 +4,7 @@ package com.afollestad.materialdialogs;
 import android.view.Gravity;
 
 public enum GravityEnum {
-    START(Gravity.START), CENTER(Gravity.CENTER_HORIZONTAL), END(Gravity.END);
+    CENTER(Gravity.CENTER_HORIZONTAL);
 
     final int gravity;
 

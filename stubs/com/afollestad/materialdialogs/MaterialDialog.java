@@ -31,7 +31,6 @@ public class MaterialDialog extends AlertDialog {
             dialog = new MaterialDialog(context);
             title = new TextView(context);
             title.setPadding(48, 48, 48, 0);
-            title.setTextSize(20);
             dialog.setCustomTitle(title);
         }
 

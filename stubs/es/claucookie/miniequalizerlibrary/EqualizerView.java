@@ -13,6 +13,7 @@ import android.view.View;
 public class EqualizerView extends View {
     private final Paint paint = new Paint();
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+    private boolean animating;
 
     public EqualizerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,18 +29,20 @@ public class EqualizerView extends View {
 
     // animate the bars
     public void a() {
-        if (!animator.isStarted()) {
+        if (!animating) {
+            animating = true;
             animator.start();
         }
     }
 
     // is animating
     public boolean d() {
-        return animator.isStarted();
+        return animating;
     }
 
     // stop the bars
     public void h() {
+        animating = false;
         animator.cancel();
         invalidate();
     }
@@ -49,7 +52,7 @@ public class EqualizerView extends View {
         float phase = (float) animator.getAnimatedValue();
         int barWidth = getWidth() / 5;
         for (int i = 0; i < 3; i++) {
-            float level = d() ? 0.2f + 0.8f * ((phase + i * 0.37f) % 1f) : 0.2f;
+            float level = animating ? 0.2f + 0.8f * ((phase + i * 0.37f) % 1f) : 0.2f;
             canvas.drawRect(i * 2 * barWidth, getHeight() * (1 - level), i * 2 * barWidth + barWidth, getHeight(), paint);
         }
     }

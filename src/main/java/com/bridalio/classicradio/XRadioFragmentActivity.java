@@ -140,7 +140,7 @@ public abstract class XRadioFragmentActivity<T extends ViewBinding> extends Acti
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.format_share_radio, radio.getName(), radio.getLinkRadio()));
+        intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.info_share_app, radio.getName(), radio.getLinkRadio()));
         startActivity(Intent.createChooser(intent, getString(R.string.title_menu_share)));
     }
 }

@@ -44,17 +44,20 @@ public class AppHost {
     // the host's part for the music service: it runs what the app starts and ends what stops itself
     public static void runServices() {
         Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (service == null) {
-                service = Robolectric.buildService(MusicService.class, intent).create();
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (intent != null) {
+                if (service == null) {
+                    service = Robolectric.buildService(MusicService.class, intent).create();
+                }
+                service.withIntent(intent).startCommand(0, 0);
             }
-            service.withIntent(intent).startCommand(0, 0);
-            if (shadowOf(service.get()).isStoppedBySelf()) {
+            if (service != null && shadowOf(service.get()).isStoppedBySelf()) {
                 service.destroy();
                 service = null;
             }
             shadowOf(Looper.getMainLooper()).idle();
-        }
+        } while (intent != null);
     }
 
     // lets the main looper and the background work run until the condition holds
