@@ -68,8 +68,9 @@ public abstract class YPYSplashActivity<T extends ViewBinding> extends Activity 
     public void updateTheme() {
         UIConfigModel uiConfig = DataManager.getInstance(this).getUiConfigModel();
         if (uiConfig != null) {
-            getWindow().setStatusBarColor(Color.parseColor(uiConfig.getBgColor()));
-            getWindow().setNavigationBarColor(Color.parseColor(uiConfig.getBgColor()));
+            int color = Color.parseColor(uiConfig.getBgColor());
+            getWindow().setStatusBarColor(color);
+            getWindow().setNavigationBarColor(color);
         }
     }
 
