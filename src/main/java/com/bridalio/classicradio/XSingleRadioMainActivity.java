@@ -588,9 +588,9 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivitySin
 
     @Override
     protected void onDestroy() {
-        // Teardown order: stop the service, cancel the rotation, then unregister the receiver
-        // once.
-        if (isServiceRunning()) {
+        // Teardown order: stop the service when the screen finishes (a recreated screen keeps it
+        // playing), cancel the rotation, then unregister the receiver once.
+        if (isFinishing() && isServiceRunning()) {
             startMusicService(".action.ACTION_STOP");
         }
         stopRotation();

@@ -251,8 +251,8 @@ public class PlayerTest {
         run(200);
         controller.recreate();
         activity = controller.get();
-        // the old screen's onDestroy asks the service to stop; the new one copied its state first
-        assertEquals(".action.ACTION_STOP", shadowOf(app).peekNextStartedService().getAction());
+        run(0);
+        assertTrue(PlayerManager.getInstance().isPlaying());
         assertEquals(R.drawable.ic_pause_white_36dp, shown(activity.viewBinding.layoutContent.fbPlay));
 
         activity.onBackPressed();
