@@ -1,5 +1,5 @@
-// Stand-in for the material-dialogs library, with only the members this app calls (by the shrunk
-// names it calls them), built on the framework's AlertDialog.
+// Stand-in for the material-dialogs library, with only the members this app calls, built on the
+// framework's AlertDialog.
 package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
@@ -24,8 +24,8 @@ public class MaterialDialog extends AlertDialog {
         private final TextView title;
         private CharSequence positiveText;
         private CharSequence negativeText;
-        private SingleButtonCallback onPositive = (dialog, which) -> { };
-        private SingleButtonCallback onNegative = (dialog, which) -> { };
+        private SingleButtonCallback positiveCallback = (dialog, which) -> { };
+        private SingleButtonCallback negativeCallback = (dialog, which) -> { };
 
         public Builder(Context context) {
             dialog = new MaterialDialog(context);
@@ -49,14 +49,12 @@ public class MaterialDialog extends AlertDialog {
             return this;
         }
 
-        // cancelable
-        public Builder d(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             dialog.setCancelable(cancelable);
             return this;
         }
 
-        // title gravity
-        public Builder z(GravityEnum gravity) {
+        public Builder titleGravity(GravityEnum gravity) {
             title.setGravity(gravity.gravity);
             return this;
         }
@@ -71,15 +69,13 @@ public class MaterialDialog extends AlertDialog {
             return this;
         }
 
-        // onPositive
-        public Builder q(SingleButtonCallback callback) {
-            onPositive = callback;
+        public Builder onPositive(SingleButtonCallback callback) {
+            positiveCallback = callback;
             return this;
         }
 
-        // onNegative
-        public Builder p(SingleButtonCallback callback) {
-            onNegative = callback;
+        public Builder onNegative(SingleButtonCallback callback) {
+            negativeCallback = callback;
             return this;
         }
 
@@ -88,10 +84,9 @@ public class MaterialDialog extends AlertDialog {
             return this;
         }
 
-        // show
-        public MaterialDialog v() {
-            dialog.setButton(BUTTON_POSITIVE, positiveText, (d, which) -> onPositive.onClick(dialog, DialogAction.POSITIVE));
-            dialog.setButton(BUTTON_NEGATIVE, negativeText, (d, which) -> onNegative.onClick(dialog, DialogAction.NEGATIVE));
+        public MaterialDialog show() {
+            dialog.setButton(BUTTON_POSITIVE, positiveText, (d, which) -> positiveCallback.onClick(dialog, DialogAction.POSITIVE));
+            dialog.setButton(BUTTON_NEGATIVE, negativeText, (d, which) -> negativeCallback.onClick(dialog, DialogAction.NEGATIVE));
             dialog.show();
             return dialog;
         }

@@ -291,21 +291,21 @@ public class XRadioSplashActivity extends YPYSplashActivity<SplashBinding> imple
             tvInfo.setMovementMethod(LinkMovementMethod.getInstance());
 
             MaterialDialog.Builder builder = createDialogBuilder(R.string.title_term_of_use, R.string.title_agree, R.string.title_no);
-            builder.d(false);
-            builder.z(GravityEnum.CENTER);
+            builder.cancelable(false);
+            builder.titleGravity(GravityEnum.CENTER);
             builder.customView(viewContent, true);
 
             if (AppUtils.isRtl()) {
                 tvInfo.setGravity(Gravity.END);
             }
 
-            builder.q((dialog, which) -> onTermsAccepted(listener, dialog, which));
-            builder.p((dialog, which) -> onTermsDeclined(dialog, which));
+            builder.onPositive((dialog, which) -> onTermsAccepted(listener, dialog, which));
+            builder.onNegative((dialog, which) -> onTermsDeclined(dialog, which));
             // Returning true for BACK consumes the key, so the terms dialog cannot be closed with
             // the back button.
             builder.keyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
 
-            builder.v();
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
             // If the dialog cannot be built, the terms are recorded as accepted, but the listener
