@@ -468,14 +468,14 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivitySin
         updateSocialLinks();
         viewBinding.layoutContent.equalizer.setAnimationDuration(2000);
         viewBinding.layoutContent.equalizer.h();
-        viewBinding.layoutContent.seekBarVolume.setOnSeekChangeListener(new IndicatorSeekBar.c() {
+        viewBinding.layoutContent.seekBarVolume.setOnSeekChangeListener(new IndicatorSeekBar.OnSeekBarChangeListener() {
             @Override
-            public void a(IndicatorSeekBar seekBar, int seek) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar, int thumbPosOnTick) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUserTouch) {
+            public void onProgressChanged(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUserTouch) {
                 // Only user drags write the system volume. setProgress calls from syncVolume,
                 // volumeUp and volumeDown land here with fromUserTouch false, so they never write
                 // the volume back. Flag 0 shows no system volume panel.
@@ -485,12 +485,12 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivitySin
             }
 
             @Override
-            public void c(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void d(IndicatorSeekBar seekBar, int progress, String progressFloat, boolean fromUserTouch) {
+            public void onSectionChanged(IndicatorSeekBar seekBar, int thumbPosOnTick, String textBelowTick, boolean fromUserTouch) {
 
             }
         });
