@@ -1,5 +1,5 @@
-// Stand-in for the mini equalizer library, with only the members this app calls (by the shrunk
-// names it calls them): three bars that rise and fall while it animates.
+// Stand-in for the mini equalizer library, with only the members this app calls: three bars that
+// rise and fall while it animates.
 package es.claucookie.miniequalizerlibrary;
 
 import android.animation.ValueAnimator;
@@ -27,21 +27,18 @@ public class EqualizerView extends View {
         animator.setDuration(duration);
     }
 
-    // animate the bars
-    public void a() {
+    public void animateBars() {
         if (!animating) {
             animating = true;
             animator.start();
         }
     }
 
-    // is animating
-    public boolean d() {
+    public boolean isAnimating() {
         return animating;
     }
 
-    // stop the bars
-    public void h() {
+    public void stopBars() {
         animating = false;
         animator.cancel();
         invalidate();

@@ -287,8 +287,8 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivitySin
         if (loading) {
             viewBinding.layoutContent.loadingView.setVisibility(View.VISIBLE);
             viewBinding.layoutContent.loadingView.show();
-            if (viewBinding.layoutContent.equalizer.d()) {
-                viewBinding.layoutContent.equalizer.h();
+            if (viewBinding.layoutContent.equalizer.isAnimating()) {
+                viewBinding.layoutContent.equalizer.stopBars();
             }
         } else {
             if (viewBinding.layoutContent.loadingView.getVisibility() == View.VISIBLE) {
@@ -383,8 +383,8 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivitySin
             String percent = String.format(getString(R.string.format_buffering), bufferPer + "%");
             viewBinding.layoutContent.tvStatus.setText(percent);
         }
-        if (viewBinding.layoutContent.equalizer.d()) {
-            viewBinding.layoutContent.equalizer.h();
+        if (viewBinding.layoutContent.equalizer.isAnimating()) {
+            viewBinding.layoutContent.equalizer.stopBars();
         }
     }
 
@@ -395,9 +395,9 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivitySin
         viewBinding.layoutContent.fbPlay.setImageResource(playBtnResource);
 
         if (isPlaying) {
-            viewBinding.layoutContent.equalizer.a();
+            viewBinding.layoutContent.equalizer.animateBars();
         } else {
-            viewBinding.layoutContent.equalizer.h();
+            viewBinding.layoutContent.equalizer.stopBars();
         }
 
         // Only styles 3 and 6 rotate the artwork.
@@ -467,7 +467,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivitySin
         uiPlayerType = uiConfigModel != null ? uiConfigModel.getUiPlayer() : 6;
         updateSocialLinks();
         viewBinding.layoutContent.equalizer.setAnimationDuration(2000);
-        viewBinding.layoutContent.equalizer.h();
+        viewBinding.layoutContent.equalizer.stopBars();
         viewBinding.layoutContent.seekBarVolume.setOnSeekChangeListener(new IndicatorSeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(IndicatorSeekBar seekBar, int thumbPosOnTick) {

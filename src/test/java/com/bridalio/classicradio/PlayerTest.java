@@ -102,7 +102,7 @@ public class PlayerTest {
         run(200);
         assertTrue(PlayerManager.getInstance().isPlaying());
         assertEquals(R.drawable.ic_pause_white_36dp, shown(content.fbPlay));
-        assertTrue(content.equalizer.d());
+        assertTrue(content.equalizer.isAnimating());
         assertNotNull(ReflectionHelpers.getField(activity, "rotateAnimation"));
     }
 
@@ -120,7 +120,7 @@ public class PlayerTest {
         run(0);
         assertFalse(PlayerManager.getInstance().isPlaying());
         assertEquals(R.drawable.ic_play_arrow_white_36dp, shown(content.fbPlay));
-        assertFalse(content.equalizer.d());
+        assertFalse(content.equalizer.isAnimating());
         assertNull(ReflectionHelpers.getField(activity, "rotateAnimation"));
 
         PlayerManager.getInstance().release();
