@@ -15,8 +15,7 @@ public class ConsentInformation {
         return instance;
     }
 
-    // whether the request comes from the EEA, or from where nobody knows
-    public boolean i() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return requestLocationInEea;
     }
 

@@ -576,7 +576,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivitySin
             menu.findItem(R.id.action_twitter).setVisible(!TextUtils.isEmpty(""));
 
             ConsentInformation consentInformation = ConsentInformation.getInstance(XSingleRadioMainActivity.this);
-            boolean showConsentItem = consentInformation.i();
+            boolean showConsentItem = consentInformation.isRequestLocationInEeaOrUnknown();
             menu.findItem(R.id.action_setting_ads).setVisible(showConsentItem);
             return true;
         } catch (Exception e) {
