@@ -34,6 +34,7 @@ import unnamed.IntentHelper;
 import unnamed.NetworkUtils;
 import unnamed.PlaybackInfo;
 import unnamed.PlayerManager;
+import unnamed.RadioConstants;
 
 public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivitySingleRadioBinding> implements View.OnClickListener {
     public String endPointUrl;
@@ -330,7 +331,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivitySin
         // The player gets a shallow copy of the list, so changes to that list do not change the
         // data manager's list, though the RadioModel objects are shared. A null or empty list
         // starts nothing.
-        ArrayList<RadioModel> exoRadio = dataManager.getListData(9);
+        ArrayList<RadioModel> exoRadio = dataManager.getListData(RadioConstants.TYPE_RADIO);
         if (exoRadio != null && exoRadio.size() > 0) {
             ArrayList<RadioModel> audioUrlArr = (ArrayList<RadioModel>) exoRadio.clone();
             PlayerManager.getInstance().setListRadios(audioUrlArr);
