@@ -85,7 +85,7 @@ public class XRadioSplashActivity extends YPYSplashActivity<SplashBinding> imple
         }
     }
 
-    private void setupToolbar() {
+    private void updateBackgroundAndTheme() {
         updateBackground(viewBinding.layoutBackground);
         updateTheme();
     }
@@ -122,7 +122,7 @@ public class XRadioSplashActivity extends YPYSplashActivity<SplashBinding> imple
         dataManager.loadConfigs(this);
         // Config is loaded before this is posted, so the background and theme are applied from
         // fresh config.
-        runOnUiThread(this::setupToolbar);
+        runOnUiThread(this::updateBackgroundAndTheme);
 
         // Saved data is read only when permissions are held. Without them only the configs are
         // loaded.
@@ -219,11 +219,11 @@ public class XRadioSplashActivity extends YPYSplashActivity<SplashBinding> imple
     }
 
     public void proceedToNextScreen(boolean canNext) {
-        boolean isConnectRequired = dataManager.isSingleRadio();
-        RadioModel connection = dataManager.getSingleRadio();
+        boolean isSingleRadio = dataManager.isSingleRadio();
+        RadioModel singleRadio = dataManager.getSingleRadio();
         // In single-radio mode with no radio loaded, an error is shown and navigation stops. The
         // message depends on whether the device is online.
-        if (isConnectRequired && connection == null) {
+        if (isSingleRadio && singleRadio == null) {
             int msgInfo = AppUtils.isOnline(this) ? R.string.info_single_radio_error : R.string.info_connect_to_play;
             showError(msgInfo);
             return;

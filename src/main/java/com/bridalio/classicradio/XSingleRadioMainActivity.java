@@ -331,11 +331,11 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivitySin
         // The player gets a shallow copy of the list, so changes to that list do not change the
         // data manager's list, though the RadioModel objects are shared. A null or empty list
         // starts nothing.
-        ArrayList<RadioModel> exoRadio = dataManager.getListData(RadioConstants.TYPE_RADIO);
-        if (exoRadio != null && exoRadio.size() > 0) {
-            ArrayList<RadioModel> audioUrlArr = (ArrayList<RadioModel>) exoRadio.clone();
-            PlayerManager.getInstance().setListRadios(audioUrlArr);
-            playModel(exoRadio.get(0));
+        ArrayList<RadioModel> radios = dataManager.getListData(RadioConstants.TYPE_RADIO);
+        if (radios != null && radios.size() > 0) {
+            ArrayList<RadioModel> radiosCopy = (ArrayList<RadioModel>) radios.clone();
+            PlayerManager.getInstance().setListRadios(radiosCopy);
+            playModel(radios.get(0));
             updateInfo();
         }
     }
