@@ -80,8 +80,6 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivitySin
         // endPointUrl stays null without a configuration. Artwork lookups receive it as it is.
         endPointUrl = configureModel != null ? configureModel.getUrlEndPoint() : null;
 
-        String apiKey = configureModel != null ? configureModel.getApiKey() : "";
-
     }
 
     private void applyBackgroundConfig() {
